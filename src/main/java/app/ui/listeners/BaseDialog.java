@@ -1,0 +1,7 @@
+package app.ui.listeners;
+
+/**
+ * Empty subclass that adds no behavior to its superclass.
+ */
+public class BaseDialog extends c.b.c.h {
+}
