@@ -12,17 +12,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.util.prefs.NoiseLists;
 
 import com.alvolia.forsleepingpro.R;
 import com.alvolia.forsleepingpro.activities.MainActivity;
 import com.alvolia.forsleepingpro.model.Noise;
 
-import d.c.d.v.h;
-
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class CategoryFragment extends Fragment {
@@ -56,7 +56,7 @@ public class CategoryFragment extends Fragment {
             public void onReceive(Context context, Intent intent) {
                 // Relies on adapter having been set in onCreateView; a broadcast arriving before
                 // that would throw a NullPointerException.
-                adapter.a_4.a();
+                adapter.notifyDataSetChanged();
             }
         };
     }
@@ -68,15 +68,15 @@ public class CategoryFragment extends Fragment {
         recyclerView = view.findViewById(R.id.rec_noise);
         // Four columns per row; each category's list length sets how many rows are shown, e.g. ten
         // noises fill two full rows and two cells of a third.
-        layoutManager = new GridLayoutManager(f(),4);
+        layoutManager = new GridLayoutManager(getActivity(),4);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         // The category number comes from the fragment arguments; reading it throws if no arguments
         // were set.
-        int category = g.getInt("position");
+        int category = getArguments().getInt("position");
         List<Noise> noises = null;
         // Categories 1 through 9 except the default case get a fixed in-code list; any other
-        // number, including 0, falls through to the list from h.b().
+        // number, including 0, falls through to the list from NoiseLists.b().
         switch (category){
             case 9:
                 noises = new ArrayList<>();
@@ -174,9 +174,9 @@ public class CategoryFragment extends Fragment {
                 noises.add(new Noise("Guzheng",R.drawable.icon_oriental_string,R.raw.oriental_string,R.drawable.noise_item_8_selector));
                 break;
             // Covers every category value not listed above, so noises is non-null here only if
-            // h.b() returns a list.
+            // NoiseLists.b() returns a list.
             default:
-                noises = h.b();
+                noises = NoiseLists.b();
                 break;
         }
         adapter = new NoiseAdapter(noises, category);
@@ -201,57 +201,10 @@ public class CategoryFragment extends Fragment {
     }
 
     @Override
-    public void E() {
-        c.o.a.a broadcastManager = c.o.a.a.a(j());
-        BroadcastReceiver receiver = playbackReceiver;
-        // Receivers map keyed by receiver; all edits to it and to the per-action map below happen
-        // under this one lock, matching the lock taken in onViewCreated, so a broadcast dispatch
-        // never sees a half-removed receiver.
-        HashMap<BroadcastReceiver, ArrayList<c.o.a.a.c_2>> receivers = broadcastManager.b;
+    public void onDestroyView() {
         // unregister the receiver from the local broadcast manager
-        synchronized (receivers) {
-            ArrayList<c.o.a.a.c_2> records = broadcastManager.b.remove(receiver);
-            if (records != null) {
-                // Walks records backwards and flags each with d = true before touching the action
-                // lists, so a delivery already queued for this receiver can see the flag and skip
-                // it.
-                for (int i = records.size() - 1; i >= 0; i--) {
-                    c.o.a.a.c_2 record = records.get(i);
-                    record.d = true;
-                    // A receiver's records can cover many actions; each action list must be
-                    // cleaned separately or the action map keeps a reference to this fragment's
-                    // receiver after the view is gone.
-                    for (int actionIndex = 0; actionIndex < record.a.countActions(); actionIndex++) {
-                        String action = record.a.getAction(actionIndex);
-                        ArrayList<c.o.a.a.c_2> actionRecords = broadcastManager.c.get(action);
-                        if (actionRecords != null) {
-                            // Iterates from the end because entries are removed by index inside
-                            // the loop; a forward loop would skip the element shifted into the
-                            // removed slot.
-                            for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                c.o.a.a.c_2 actionRecord = actionRecords.get(k);
-                                // Identity comparison: only records created for this exact
-                                // receiver object are dropped, leaving other receivers listening
-                                // on the same action untouched.
-                                if (actionRecord.b == receiver) {
-                                    actionRecord.d = true;
-                                    actionRecords.remove(k);
-                                }
-                            }
-                            // An action with no listeners left is removed from the map entirely,
-                            // so the map never holds empty lists that later lookups would have to
-                            // step over.
-                            if (actionRecords.size() <= 0) {
-                                broadcastManager.c.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        // Set after unregistering, so by the time the flag is visible the receiver can no longer
-        // fire and touch the adapter of a torn-down view.
-        D = true;
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(playbackReceiver);
+        super.onDestroyView();
     }
 
     @Override
@@ -261,32 +214,8 @@ public class CategoryFragment extends Fragment {
         filter.addAction("volume_changed");
         filter.addAction("sound_stoped");
         filter.addAction("favorite_play");
-        c.o.a.a broadcastManager = c.o.a.a.a(j());
-        BroadcastReceiver receiver = playbackReceiver;
         // register the receiver with the local broadcast manager
-        synchronized (broadcastManager.b) {
-            c.o.a.a.c_2 record = new c.o.a.a.c_2(filter, receiver);
-            ArrayList<c.o.a.a.c_2> records = broadcastManager.b.get(receiver);
-            // A receiver with no records yet gets a fresh list; calling this twice for one
-            // receiver adds a second record and a second entry per action, so each broadcast would
-            // then be delivered twice.
-            if (records == null) {
-                records = new ArrayList<>(1);
-                broadcastManager.b.put(receiver, records);
-            }
-            records.add(record);
-            // Indexes the record under every action of the filter so a broadcast of any of the
-            // four actions finds it by action name.
-            for (int i = 0; i < filter.countActions(); i++) {
-                String action = filter.getAction(i);
-                ArrayList<c.o.a.a.c_2> actionRecords = broadcastManager.c.get(action);
-                if (actionRecords == null) {
-                    actionRecords = new ArrayList<>(1);
-                    broadcastManager.c.put(action, actionRecords);
-                }
-                actionRecords.add(record);
-            }
-        }
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(playbackReceiver, filter);
     }
 
     public class NoiseAdapter extends RecyclerView.Adapter<NoiseAdapter.NoiseViewHolder>{
@@ -300,7 +229,7 @@ public class CategoryFragment extends Fragment {
             this.noises = noises;
             // The host activity must be a MainActivity, otherwise this cast fails when the adapter
             // is built.
-            activity = (MainActivity) f();
+            activity = (MainActivity) getActivity();
 
         }
 
@@ -319,13 +248,13 @@ public class CategoryFragment extends Fragment {
             // The service is only queried when bound; with no bound service every item is drawn
             // unselected. Selection is found with contains, so it depends on how Noise defines
             // equality.
-            if(activity.serviceBound && activity.soundService.selectedNoises.contains(noise)){
+            if(activity.serviceBound && activity.playerService.activeNoises.contains(noise)){
                 holder.iconView.setBackgroundResource(R.drawable.app_select_selected);
-                holder.nameView.setTextColor(s().getColor(R.color.color_white));
+                holder.nameView.setTextColor(getResources().getColor(R.color.color_white));
             }
             else{
                 holder.iconView.setBackgroundResource(R.drawable.app_select_default);
-                holder.nameView.setTextColor(s().getColor(R.color.color_regular));
+                holder.nameView.setTextColor(getResources().getColor(R.color.color_regular));
 
             }
             holder.nameView.setText(noise.name);

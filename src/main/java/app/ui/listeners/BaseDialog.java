@@ -3,5 +3,5 @@ package app.ui.listeners;
 /**
  * Empty subclass that adds no behavior to its superclass.
  */
-public class BaseDialog extends c.b.c.h {
+public class BaseDialog extends androidx.appcompat.app.AppCompatActivity {
 }

@@ -47,7 +47,7 @@ public class FavoriteNameFocusListener implements View.OnFocusChangeListener {
                     FavoritesActivity activity = owner.activity;
                     // A favorite that is not stored yet gets a copy of every playing noise
                     if (favorite.getId() == null) {
-                        for (Noise noise : activity.playerService.playingNoises) {
+                        for (Noise noise : activity.playerService.activeNoises) {
                             new Noise(noise.name, noise.iconResId, noise.soundResId, noise.volume, favorite.uniqueId).save();
                         }
                     }
@@ -55,8 +55,8 @@ public class FavoriteNameFocusListener implements View.OnFocusChangeListener {
                     // uniqueId when the favorite is stored.
                     favorite.save();
                     // With no current favorite, saving the first row makes it current.
-                    if (owner.activity.playerService.currentFavoriteId == null && position == 0) {
-                        owner.activity.playerService.currentFavoriteId = favorite.uniqueId;
+                    if (owner.activity.playerService.activeFavoriteId == null && position == 0) {
+                        owner.activity.playerService.activeFavoriteId = favorite.uniqueId;
                     }
                     owner.notifyDataSetChanged();
                 }

@@ -12,14 +12,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.g.c.j;
-import c.g.c.k;
+import androidx.core.app.NotificationCompat;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.alvolia.forsleepingpro.activities.SplashActivity;
 
-import d.c.b.b.j.f;
 import d.c.d.c_2;
 import d.c.d.v.v;
 
@@ -111,32 +110,29 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                 notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            k notificationBuilder;
-            notificationBuilder = new k(this, channelId);
-            notificationBuilder.e(true);
+            NotificationCompat.Builder notificationBuilder;
+            notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.setAutoCancel(true);
 
 
-            notificationBuilder.g(messageTitle.isEmpty() ? getString(R.string.app_name) : messageTitle);
+            notificationBuilder.setContentTitle(messageTitle.isEmpty() ? getString(R.string.app_name) : messageTitle);
 
-            j bigTextStyle = new j();
-            bigTextStyle.h(messageBody.isEmpty() ? getString(R.string.app_name) : messageBody);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(messageBody.isEmpty() ? getString(R.string.app_name) : messageBody);
             // Attach the big text style to the builder
-            if (notificationBuilder.k != bigTextStyle) {
-                notificationBuilder.k = bigTextStyle;
-                bigTextStyle.g(notificationBuilder);
-            }
+            notificationBuilder.setStyle(bigTextStyle);
 
 
-            notificationBuilder.f(messageBody.isEmpty() ? getString(R.string.app_name) : messageBody);
+            notificationBuilder.setContentText(messageBody.isEmpty() ? getString(R.string.app_name) : messageBody);
 
-            notificationBuilder.t.icon = R.mipmap.ic_launcher;
-            notificationBuilder.f = notifyPendingIntent;
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setContentIntent(notifyPendingIntent);
             long[] pattern = {1000, 1000};
-            notificationBuilder.t.vibrate = pattern;
+            notificationBuilder.setVibrate(pattern);
 
             // The random id from 5000 to 10000 lets each message show as its own notification
             // instead of replacing the last one, though two ids can still clash.
-            notificationManager.notify(new Random().nextInt(5000 + 1) + 5000, notificationBuilder.b());
+            notificationManager.notify(new Random().nextInt(5000 + 1) + 5000, notificationBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,9 +148,9 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         synchronized (FirebaseMessaging.class) {
             instance = FirebaseMessaging.getInstance(c_2.b());
         }
-        instance.f.o(new d.c.d.v.k("SoundMachineApp")).d(new f() {
+        instance.f.onSuccessTask(new d.c.d.v.k("SoundMachineApp")).addOnSuccessListener(new OnSuccessListener() {
             @Override
-            public void a(Object o) {
+            public void onSuccess(Object o) {
                 Log.d("success", "success topic register");
             }
         });

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.util.prefs.NoiseLists;
 import app.ui.listeners.BaseDialog;
 import app.ui.listeners.FavoriteApplyListener;
 import app.ui.listeners.FavoriteDeleteListener;
@@ -28,7 +29,6 @@ import com.alvolia.forsleepingpro.model.Favorite;
 import com.alvolia.forsleepingpro.model.Noise;
 import com.alvolia.forsleepingpro.services.MediaPlayerService;
 
-import d.c.d.v.h;
 
 import java.util.Collections;
 import java.util.List;
@@ -153,7 +153,7 @@ public class FavoritesActivity extends BaseDialog implements View.OnClickListene
                     // halfway, seeding runs again on the next launch.
                     progressBar.setVisibility(View.GONE);
                     FavoritesActivity.this.favoritesGenerated = true;
-                    h.p(FavoritesActivity.this, "PREF_IS_GENERATED_FAVORITE", true);
+                    NoiseLists.p(FavoritesActivity.this, "PREF_IS_GENERATED_FAVORITE", true);
                     FavoritesActivity.this.bindService(new Intent(FavoritesActivity.this, MediaPlayerService.class), FavoritesActivity.this.serviceConnection, Context.BIND_AUTO_CREATE);
                     super.onPostExecute(aVoid);
                 }
@@ -191,7 +191,7 @@ public class FavoritesActivity extends BaseDialog implements View.OnClickListene
     public void onBackPressed() {
         // Back is ignored while seeding runs, so the screen cannot be left with half-seeded data.
         if (favoritesGenerated)
-            backHandler.handleBack();
+            super.onBackPressed();
     }
 
     @Override
@@ -215,6 +215,7 @@ public class FavoritesActivity extends BaseDialog implements View.OnClickListene
 
     public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.FavoriteViewHolder> {
 
+        public FavoritesActivity activity = FavoritesActivity.this;
         public List<Favorite> favorites;
         public boolean focusRequested;
 
