@@ -42,7 +42,10 @@ public class AppLauncher {
      */
     public static MainActivity startApp() throws ClassNotFoundException {
         Application application = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Each loop of Robolectric's simulated player schedules its next loop twice, so a sound
+        // that loops every second floods the looper when a test moves the clock by minutes; an
+        // hour-long pass keeps the sleep timer's tests to one pass of each sound.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class).create().get();
         shadowOf(application).setComponentNameAndServiceForBindService(
                 new ComponentName(application, MediaPlayerService.class), service.onBind(null));

@@ -13,7 +13,6 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -53,6 +52,7 @@ public class MainActivity extends BaseDialog implements View.OnClickListener {
     public MediaPlayerService playerService;
     public boolean serviceBound = false;
     public TextView playingCountText;
+    public View playingCountLayout;
     public ViewPager categoryPager;
     public TextView timerText;
     public View timerIcon;
@@ -88,6 +88,7 @@ public class MainActivity extends BaseDialog implements View.OnClickListener {
         setContentView(R.layout.activity_main);
 
         playingCountText = findViewById(R.id.tv_playing_count);
+        playingCountLayout = findViewById(R.id.layout_playing_count);
         timerText = findViewById(R.id.tv_timer);
         timerIcon = findViewById(R.id.imv_timer);
         findViewById(R.id.layout_timer).setOnClickListener(this);
@@ -170,9 +171,7 @@ public class MainActivity extends BaseDialog implements View.OnClickListener {
         fadeOut.setStartOffset(1000);
         fadeOut.setDuration(300);
         fadeOut.setAnimationListener(new CountdownResetListener(this));
-        AnimationSet countAnimation = new AnimationSet(false);
-        countAnimation.addAnimation(popUp);
-        countAnimation.addAnimation(fadeOut);
-        playingCountText.startAnimation(countAnimation);
+        playingCountText.startAnimation(popUp);
+        playingCountLayout.startAnimation(fadeOut);
     }
 }
