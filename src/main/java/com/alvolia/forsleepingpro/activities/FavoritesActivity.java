@@ -29,7 +29,6 @@ import com.alvolia.forsleepingpro.model.Favorite;
 import com.alvolia.forsleepingpro.model.Noise;
 import com.alvolia.forsleepingpro.services.MediaPlayerService;
 
-
 import java.util.Collections;
 import java.util.List;
 
