@@ -7,41 +7,24 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.Fragment;
-
 import com.alvolia.forsleepingpro.activities.MainActivity;
-
-import noise.ui.CategoryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    /** The category pages that the pager holds now, by their "position" argument. */
-    static List<Integer> pagePositions(MainActivity main) {
-        List<Integer> positions = new ArrayList<>();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            positions.add(((CategoryFragment) fragment).getArguments().getInt("position"));
-        }
-        return positions;
-    }
 
     @Test
     public void launcherOpensMainActivityWithTenCategoryPages() throws Exception {
         MainActivity main = AppLauncher.startApp();
         assertEquals(10, main.categoryPager.getAdapter().getCount());
         assertEquals(0, main.categoryPager.getCurrentItem());
+        // page() fails when the pager holds no CategoryFragment with that "position".
         for (int position = 9; position >= 0; position--) {
-            main.categoryPager.setCurrentItem(position, false);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(true, pagePositions(main).contains(position));
+            PlaybackTest.page(main, position);
         }
     }
 
