@@ -86,6 +86,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
             // Creates an Intent for the Activity
             Intent notifyIntent = new Intent(this, SplashActivity.class);
+            notifyIntent.putExtras(extras);
             // Sets the Activity to start in a new, empty task
             notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -95,8 +96,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                             this,
                             new Random().nextInt(5000 + 1) + 5000,
                             notifyIntent,
-                            PendingIntent.FLAG_UPDATE_CURRENT,
-                            extras
+                            PendingIntent.FLAG_UPDATE_CURRENT
                     );
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 

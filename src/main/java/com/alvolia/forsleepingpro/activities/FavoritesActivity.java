@@ -91,6 +91,10 @@ public class FavoritesActivity extends BaseDialog implements View.OnClickListene
                 // Seeds the built-in favorites and their noises
                 @Override
                 public Void doInBackground(Void... voids) {
+                    // A run that was cut short, or another screen's run, may have saved some
+                    // already; they are cleared so the mixes are saved once.
+                    SugarRecord.deleteAll(Noise.class);
+                    SugarRecord.deleteAll(Favorite.class);
                     Favorite favorite = new Favorite("A relaxing coffee");
                     // Each noise carries the uniqueId of its favorite, which ties it to that
                     // favorite. The favorite is saved before its noises.
