@@ -1,11 +1,9 @@
 // Stand-in for Firebase Cloud Messaging, which is not served here: only the members the app's
-// service calls, under the names it calls them.
+// service calls.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import d.c.d.c_2;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -17,13 +15,15 @@ public class FirebaseMessaging {
     /** The topics this app instance is subscribed to. */
     public final Set<String> topics = new LinkedHashSet<>();
 
-    /** Completes with the messaging instance that topic continuations subscribe through. */
-    public final Task<FirebaseMessaging> f = Tasks.forResult(this);
-
-    public static synchronized FirebaseMessaging getInstance(c_2 app) {
+    public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
             instance = new FirebaseMessaging();
         }
         return instance;
+    }
+
+    public Task<Void> subscribeToTopic(String topic) {
+        topics.add(topic);
+        return Tasks.forResult(null);
     }
 }

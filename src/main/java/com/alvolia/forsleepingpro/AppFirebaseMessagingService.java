@@ -17,10 +17,8 @@ import androidx.core.app.NotificationCompat;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.alvolia.forsleepingpro.activities.SplashActivity;
-
-import d.c.d.c_2;
-import d.c.d.v.v;
 
 import java.util.Map;
 import java.util.Random;
@@ -40,18 +38,18 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
     @SuppressLint("WrongThread")
     @Override
-    public void e(v remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         messageBody = "";
         messageTitle = "";
 
         // An empty data map is not skipped: a notification is still posted, with the app name as
         // its title and text.
-        if (remoteMessage.o().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
 
-            Log.d("FCMService: onMessage", "Message data payload: " + remoteMessage.o());
+            Log.d("FCMService: onMessage", "Message data payload: " + remoteMessage.getData());
 
-            for (Map.Entry<String, String> entry : remoteMessage.o().entrySet()) {
+            for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
                 Log.d("message data", entry.getKey() + "  " + entry.getValue());
 
                 String action;
@@ -142,13 +140,9 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void g(String s) {
+    public void onNewToken(String token) {
         // Subscribe to the app's topic
-        FirebaseMessaging instance;
-        synchronized (FirebaseMessaging.class) {
-            instance = FirebaseMessaging.getInstance(c_2.b());
-        }
-        instance.f.onSuccessTask(new d.c.d.v.k("SoundMachineApp")).addOnSuccessListener(new OnSuccessListener() {
+        FirebaseMessaging.getInstance().subscribeToTopic("SoundMachineApp").addOnSuccessListener(new OnSuccessListener() {
             @Override
             public void onSuccess(Object o) {
                 Log.d("success", "success topic register");

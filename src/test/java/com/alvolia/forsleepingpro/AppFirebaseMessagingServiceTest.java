@@ -10,9 +10,7 @@ import android.content.Context;
 
 import com.alvolia.forsleepingpro.activities.SplashActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import d.c.d.c_2;
-import d.c.d.v.v;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +34,7 @@ public class AppFirebaseMessagingServiceTest {
 
     @Test
     public void messagePostsANotificationThatOpensTheApp() {
-        service.e(new v(Map.of("title", "Sleep well", "body", "New sounds are here")));
+        service.onMessageReceived(new RemoteMessage(Map.of("title", "Sleep well", "body", "New sounds are here")));
         Notification notification = onlyNotification();
         assertEquals("Sleep well", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("New sounds are here", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -47,7 +45,7 @@ public class AppFirebaseMessagingServiceTest {
 
     @Test
     public void emptyMessageShowsTheAppName() {
-        service.e(new v(Map.of()));
+        service.onMessageReceived(new RemoteMessage(Map.of()));
         Notification notification = onlyNotification();
         assertEquals("For Sleeping", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("For Sleeping", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -55,9 +53,9 @@ public class AppFirebaseMessagingServiceTest {
 
     @Test
     public void newTokenSubscribesTheTopic() {
-        service.g("token");
+        service.onNewToken("token");
         PlaybackTest.idle();
-        assertTrue(FirebaseMessaging.getInstance(c_2.b()).topics.contains("SoundMachineApp"));
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("SoundMachineApp"));
         assertEquals("success topic register", ShadowLog.getLogsForTag("success").get(0).msg);
     }
 }
