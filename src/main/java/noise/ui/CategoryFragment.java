@@ -76,7 +76,7 @@ public class CategoryFragment extends Fragment {
         int category = getArguments().getInt("position");
         List<Noise> noises = null;
         // Categories 1 through 9 except the default case get a fixed in-code list; any other
-        // number, including 0, falls through to the list from NoiseLists.b().
+        // number, including 0, falls through to the list from NoiseLists.getRainNoises().
         switch (category){
             case 9:
                 noises = new ArrayList<>();
@@ -174,9 +174,9 @@ public class CategoryFragment extends Fragment {
                 noises.add(new Noise("Guzheng",R.drawable.icon_oriental_string,R.raw.oriental_string,R.drawable.noise_item_8_selector));
                 break;
             // Covers every category value not listed above, so noises is non-null here only if
-            // NoiseLists.b() returns a list.
+            // NoiseLists.getRainNoises() returns a list.
             default:
-                noises = NoiseLists.b();
+                noises = NoiseLists.getRainNoises();
                 break;
         }
         adapter = new NoiseAdapter(noises, category);

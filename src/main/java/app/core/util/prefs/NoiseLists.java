@@ -20,7 +20,7 @@ public final class NoiseLists {
     /**
      * The rain noises, for category 0 and any category number without a list of its own.
      */
-    public static List<Noise> b() {
+    public static List<Noise> getRainNoises() {
         List<Noise> noises = new ArrayList<>();
         noises.add(new Noise("Light rain", R.drawable.icon_rain_light, R.raw.rain_light, R.drawable.noise_item_1_selector));
         noises.add(new Noise("Morning rain", R.drawable.icon_rain_morning, R.raw.rain_morning_rain, R.drawable.noise_item_2_selector));
@@ -31,7 +31,7 @@ public final class NoiseLists {
     /**
      * Stores a boolean preference.
      */
-    public static void p(Context context, String key, boolean value) {
+    public static void putBooleanPref(Context context, String key, boolean value) {
         context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 

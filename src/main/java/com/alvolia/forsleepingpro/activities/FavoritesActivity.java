@@ -156,7 +156,7 @@ public class FavoritesActivity extends BaseDialog implements View.OnClickListene
                     // halfway, seeding runs again on the next launch.
                     progressBar.setVisibility(View.GONE);
                     FavoritesActivity.this.favoritesGenerated = true;
-                    NoiseLists.p(FavoritesActivity.this, "PREF_IS_GENERATED_FAVORITE", true);
+                    NoiseLists.putBooleanPref(FavoritesActivity.this, "PREF_IS_GENERATED_FAVORITE", true);
                     FavoritesActivity.this.bindService(new Intent(FavoritesActivity.this, MediaPlayerService.class), FavoritesActivity.this.serviceConnection, Context.BIND_AUTO_CREATE);
                     super.onPostExecute(aVoid);
                 }
