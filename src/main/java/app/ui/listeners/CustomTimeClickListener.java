@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -29,7 +30,7 @@ public class CustomTimeClickListener implements View.OnClickListener {
         builder.setView(R.layout.dialog_custom_time_picker);
         AlertDialog customPicker = builder.create();
         // A transparent window background lets the layout's own shape show.
-        customPicker.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        customPicker.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Requested before show(), since window features must be set before the content is
         // created.
         customPicker.requestWindowFeature(Window.FEATURE_NO_TITLE);
