@@ -241,9 +241,8 @@ public class CategoryFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(NoiseViewHolder viewHolder, int i) {
-            final Noise noise = noises.get(i);
-            final NoiseViewHolder holder = viewHolder;
+        public void onBindViewHolder(NoiseViewHolder holder, int position) {
+            final Noise noise = noises.get(position);
 
             // The service is only queried when bound; with no bound service every item is drawn
             // unselected. Selection is found with contains, so it depends on how Noise defines

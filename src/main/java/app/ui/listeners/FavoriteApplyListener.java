@@ -23,10 +23,10 @@ public class FavoriteApplyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        List<Noise> notes = Noise.getFavoriteNoise(favorite.uniqueId);
+        List<Noise> noises = Noise.getFavoriteNoise(favorite.uniqueId);
         // An empty or null list leaves playback and the list unchanged.
-        if (notes != null && !notes.isEmpty()) {
-            owner.activity.playerService.playFavorite(favorite.uniqueId, notes);
+        if (noises != null && !noises.isEmpty()) {
+            owner.activity.playerService.playFavorite(favorite.uniqueId, noises);
             // Redraws every row so the current favorite's state can show.
             owner.notifyDataSetChanged();
         }

@@ -70,10 +70,10 @@ public class FavoriteNameFocusListener implements View.OnFocusChangeListener {
             viewHolder.statusIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    List<Noise> notes = Noise.getFavoriteNoise(favorite.uniqueId);
+                    List<Noise> noises = Noise.getFavoriteNoise(favorite.uniqueId);
                     // Nothing plays when the favorite has no stored noises.
-                    if (notes != null && !notes.isEmpty()) {
-                        owner.activity.playerService.playFavorite(favorite.uniqueId, notes);
+                    if (noises != null && !noises.isEmpty()) {
+                        owner.activity.playerService.playFavorite(favorite.uniqueId, noises);
                         owner.notifyDataSetChanged();
                     }
                 }

@@ -12,21 +12,21 @@ import com.shawnlin.numberpicker.NumberPicker;
  */
 public class TimerPickerOkListener implements View.OnClickListener {
 
-    /**
-     * Converts the picked hours and minutes to seconds for the timer.
-     */
     public final MainActivity activity;
     public final NumberPicker hourPicker;
     public final NumberPicker minutePicker;
     public final AlertDialog dialog;
 
-    public TimerPickerOkListener(MainActivity mainActivity, NumberPicker numberPicker, NumberPicker numberPicker2, AlertDialog alertDialog) {
+    public TimerPickerOkListener(MainActivity mainActivity, NumberPicker hourPicker, NumberPicker minutePicker, AlertDialog alertDialog) {
         this.activity = mainActivity;
-        this.hourPicker = numberPicker;
-        this.minutePicker = numberPicker2;
+        this.hourPicker = hourPicker;
+        this.minutePicker = minutePicker;
         this.dialog = alertDialog;
     }
 
+    /**
+     * Converts the picked hours and minutes to seconds for the timer.
+     */
     @Override
     public void onClick(View v) {
         // For example, 1 hour and 30 minutes gives 3600 + 1800 = 5400 seconds.

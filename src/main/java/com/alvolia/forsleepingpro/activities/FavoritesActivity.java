@@ -209,9 +209,9 @@ public class FavoritesActivity extends BaseDialog implements View.OnClickListene
     /**
      * Saves one favorite and then each of its noises. This runs on the background thread.
      */
-    public final void saveFavorite(Favorite favorite, Noise... params) {
+    public final void saveFavorite(Favorite favorite, Noise... noises) {
         favorite.save();
-        for (Noise noise : params) {
+        for (Noise noise : noises) {
             noise.save();
         }
     }
