@@ -44,10 +44,9 @@ public class FavoriteNameFocusListener implements View.OnFocusChangeListener {
                     viewHolder.nameEdit.setTextColor(ContextCompat.getColor(owner.activity, R.color.text_dark));
                     viewHolder.nameEdit.clearFocus();
                     favorite.name = viewHolder.nameEdit.getText().toString();
-                    FavoritesActivity activity = owner.activity;
                     // A favorite that is not stored yet gets a copy of every playing noise
                     if (favorite.getId() == null) {
-                        for (Noise noise : activity.playerService.activeNoises) {
+                        for (Noise noise : owner.activity.playerService.activeNoises) {
                             new Noise(noise.name, noise.iconResId, noise.soundResId, noise.volume, favorite.uniqueId).save();
                         }
                     }
